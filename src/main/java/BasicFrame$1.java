@@ -1,0 +1,6 @@
+/**
+ * This class has no members, and nothing here refers to it.
+ */
+class BasicFrame$1 {
+
+}

@@ -1,0 +1,4 @@
+/**
+ * An empty class that declares no fields or methods.
+ */
+class TableMap$1 {}

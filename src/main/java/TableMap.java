@@ -1,0 +1,115 @@
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+/** Defines a model that sits on another model and maps its rows in some order.
+ * The TabeMap keeps track of a reference to another model, and whenever a 
+ * a TableModel method is called on the TableMap, the TableMap calls the 
+ * same method on the model that it keeps a reference to.
+ * </br>
+ * TableMap is useful for mapping one list of row values into another order.
+ * </br>
+ * You can, for example, create a database query
+ * and have some JTable visualize it but then you can create a TableSort
+ * to keep the results ordered by clicking on individual columns.
+ */
+
+public class TableMap extends AbstractTableModel implements TableModelListener
+{
+    /** The model being mapped into another order. */
+    protected TableModel model;
+
+    // Defines a default model that has no rows or columns.
+    private static class EmptyTable extends AbstractTableModel {
+		private final TableMap owner;
+		private EmptyTable(TableMap owner) {
+	    	this.owner = owner;
+		}
+		/**
+		 * This placeholder keeps model non-null, so the delegating methods need no null checks.
+		 */
+		public int getRowCount() { return 0; }
+		public int getColumnCount() { return 0; }
+		public Object getValueAt(int x, int y) { return null; }
+    }
+
+    /** Constructs a table map with a default model. */
+    public TableMap() {
+        this.model = new EmptyTable(this);
+    }
+    
+    /** Returns the model that this table maps */
+    public TableModel getModel() {
+        return model;
+    }
+    
+    /** Sets the model that this table maps.
+     * @param model the model to map 
+     */
+    public void setModel(TableModel model) {
+        // The listener is detached from the old model first, so its events stop reaching this map.
+        this.model.removeTableModelListener(this);
+        // A null model is replaced by an empty table.
+        if (model == null)
+            this.model = new EmptyTable(this);
+        else
+            this.model = model;
+        this.model.addTableModelListener(this);
+        // Remap without its own event; the structure-changed event that follows tells listeners to
+        // reload everything.
+        this.remap(false);
+        this.fireTableStructureChanged();
+    }
+
+    /** Recomputes the map given the state of the underlying model. */
+    public final void remap() {
+        // This is final; subclasses change behaviour by overriding remap(boolean).
+        this.remap(true);
+    }
+
+    /** Maps the rows of this model to the rows of its underlying model.
+     * @param fire issues a table data changed event if true
+     */
+    protected void remap(boolean fire) {
+        // The base map keeps the model's order and only fires the event.
+        if (fire)
+            this.fireTableDataChanged();
+    }
+
+    /**
+     * Row indices pass through unchanged here; subclasses that reorder must translate them.
+     */
+    public Object getValueAt(int a, int b) {
+        return model.getValueAt(a, b);
+    }
+
+    public void setValueAt(Object obj, int a, int b) {
+        model.setValueAt(obj, a, b);
+    }
+
+    public int getRowCount() {
+        return model.getRowCount();
+    }
+    
+    public int getColumnCount() {
+        return model.getColumnCount();
+    }
+
+    public String getColumnName(int a) {
+        return model.getColumnName(a);
+    }
+
+    public Class getColumnClass(int a) {
+        return model.getColumnClass(a);
+    }
+
+    public boolean isCellEditable(int a, int b) {
+        return model.isCellEditable(a, b);
+    }
+
+    public void tableChanged(TableModelEvent e) {
+        // Events are forwarded as-is, so their row indices are those of the underlying model.
+        fireTableChanged(e);
+    }
+}
