@@ -1,0 +1,50 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class DisplayHelpersTest
+{
+    static void assertRange(double min, double max, ScalarRange range)
+    {
+        assertEquals(min, range.getMin(), 1e-9);
+        assertEquals(max, range.getMax(), 1e-9);
+    }
+
+    @Test
+    public void simpleRounderRanges()
+    {
+        SimpleRounder r = new SimpleRounder();
+        assertRange(-1, 1, r.getRange(0, 0));
+        assertRange(-10, 10, new SimpleRounder(10.0).getRange(0, 0));
+        assertRange(-8, 8, r.getRange(-3, 7));
+        assertRange(-2, 8, r.getRange(-1, 7));
+        assertRange(-8, 2, r.getRange(-7, 1));
+        assertRange(0, 8, r.getRange(2, 7));
+        assertRange(-8, 0, r.getRange(-7, -2));
+        assertRange(95, 105, r.getRange(95, 105));
+        assertRange(-105, -95, r.getRange(new ScalarRange(-105, -95)));
+    }
+
+    @Test
+    public void tableSorterSortsAndAppliesSettings()
+    {
+        VectorTableModel model = new VectorTableModel();
+        model.setPrototype(new SubscriptionTableRow("STN01.BHZ", false));
+        Vector rows = new Vector();
+        rows.add(new SubscriptionTableRow("STN01.BHN", true));
+        rows.add(new SubscriptionTableRow("STN01.BHZ", false));
+        rows.add(new SubscriptionTableRow("STN01.BHE", false));
+        model.setRows(rows);
+        TableSorter sorter = new TableSorter(model);
+        assertEquals("STN01.BHE", sorter.getValueAt(0, 0));
+
+        sorter.sortByColumn(0, false);
+        assertEquals("STN01.BHZ", sorter.getValueAt(0, 0));
+
+        sorter.applySettings(new TableSorterSettings());
+        assertEquals("STN01.BHE", sorter.getValueAt(0, 0));
+        assertEquals("STN01.BHZ", sorter.getValueAt(2, 0));
+    }
+}
