@@ -47,4 +47,50 @@ public class DisplayHelpersTest
         assertEquals("STN01.BHE", sorter.getValueAt(0, 0));
         assertEquals("STN01.BHZ", sorter.getValueAt(2, 0));
     }
+
+    @Test
+    public void ticLabelsAndStatistics()
+    {
+        TicInfo minute = new TimeTicInfoTable().getTicInfo(60);
+        assertEquals("seconds", minute.getUnits());
+        assertEquals("5", minute.getLabelOf(125));
+        assertEquals(20.0, minute.getTicInc(3), 1e-9);
+        assertEquals("minutes", new TimeTicInfoTable().getTicInfo(3600).getUnits());
+
+        SampleStatistics stats = new SampleStatistics();
+        stats.addSample(1);
+        stats.addSample(3);
+        SampleStatistics merged = new SampleStatistics();
+        merged.addSample(new SampleStatistics());
+        merged.addSample(stats);
+        assertEquals(1, merged.getMin());
+        assertEquals(3, merged.getMax());
+        assertEquals(2.0, merged.getAverage(), 1e-9);
+        assertEquals(1.0, merged.getRMS(), 1e-9);
+
+        MovingAverage average = new MovingAverage(4);
+        average.addSample(8);
+        assertEquals(2.0, average.getAverage(), 1e-9);
+        assertEquals(4.0, average.getRMS(), 1e-9);
+    }
+
+    @Test
+    public void modelBoundControlsFollowTheirModels()
+    {
+        BooleanModel flag = new BooleanModel(false);
+        BooleanModelCheckBox box = new BooleanModelCheckBox("flag", flag);
+        flag.setValue(true);
+        assertEquals(true, box.isSelected());
+        box.doClick();
+        assertEquals(false, flag.getValue());
+
+        IntegerModel number = new IntegerModel(60);
+        IntegerModelTextField field = new IntegerModelTextField(number, 4);
+        assertEquals("60", field.getText());
+        field.setText("120");
+        assertEquals(120, number.getValue());
+        field.setText("abc");
+        assertEquals(120, number.getValue());
+        assertEquals("120", field.getText());
+    }
 }

@@ -101,14 +101,14 @@ public class WaveformManagerTest
     }
 
     /** A 100 samples/s packet of BHZ: 1 + 16 samples rising by 10. */
-    static byte[] dataPacket(int seconds)
+    static byte[] dataPacket(int seconds, int firstSample)
     {
         byte[] b = new byte[4 + 34];
         b[4] = 1;
         LittleEndian.writeInt(b, 5, seconds);
         LittleEndian.writeShort(b, 11, (short) 7);
         b[4 + 13] = (byte) (9 << 3);
-        LittleEndian.writeInt24(b, 4 + 14, 500);
+        LittleEndian.writeInt24(b, 4 + 14, firstSample);
         b[4 + 17] = 0x55;
         for (int i = 0; i < 16; i++) b[4 + 18 + i] = 10;
         return b;
@@ -131,7 +131,7 @@ public class WaveformManagerTest
     }
 
     @Test
-    public void dataPacketReachesItsTraceHeader() throws Exception
+    public void dataPacketsReachTheirTraceUnlessFrozen() throws Exception
     {
         receiveChannelList();
         manager.setSelectedChannels(names(new String[] { "STN01.BHZ", "STN01.BHN" }));
@@ -146,7 +146,8 @@ public class WaveformManagerTest
             }
         });
         manager.start();
-        byte[] b = dataPacket((int) (System.currentTimeMillis() / 1000));
+        int now = (int) (System.currentTimeMillis() / 1000);
+        byte[] b = dataPacket(now, 500);
         manager.put(NmxPacketFactory.makePacket(b, 0, b.length));
 
         WaveformPanel bhz = manager.getChannel(BHZ);
@@ -156,5 +157,37 @@ public class WaveformManagerTest
         assertEquals("Avg: 575.00", labelText(bhz, "Avg:"));
         assertEquals("RMS: 46.10", labelText(bhz, "RMS:"));
         assertFalse("Max: 650".equals(labelText(manager.getChannel(BHN), "Max:")));
+
+        // freeze drops what comes meanwhile
+        manager.setDrawEnabled(false);
+        b = dataPacket(now + 1, 5000);
+        manager.put(NmxPacketFactory.makePacket(b, 0, b.length));
+        Thread.sleep(500);
+        assertEquals("Max: 650", labelText(bhz, "Max:"));
+    }
+
+    @Test
+    public void tracePopupUnsubscribesAndResetRestartsAtZero() throws Exception
+    {
+        receiveChannelList();
+        manager.setSelectedChannels(names(new String[] { "STN01.BHZ", "STN01.BHN" }));
+        final WaveformPanel bhz = manager.getChannel(BHZ);
+        final WaveformPanel bhn = manager.getChannel(BHN);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                bhz.setStartTime(1000);
+                bhn.setStartTime(2000);
+                manager.setStartTime(0);   // Trace > Reset
+            }
+        });
+        assertEquals(0.0, bhz.getStartTime(), 0.0);
+        assertEquals(0.0, bhn.getStartTime(), 0.0);
+
+        bhz.unsubscribe();                 // the popup's Unsubscribe
+        assertNull(manager.getChannel("STN01.BHZ"));
+        assertNotNull(manager.getChannel(BHN));
+        assertEquals(BHZ, ((DataRemoveRequest) requests.lastElement()).getKeys()[0]);
     }
 }
