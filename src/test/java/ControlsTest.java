@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class ControlsTest
 {
-    /** The first component of the given class under c whose text (label or field) matches. */
+    /** The first component of the given class under c whose text (label, button or field) starts with text. */
     static Component find(Container c, Class type, String text)
     {
         Component[] children = c.getComponents();
@@ -25,7 +25,7 @@ public class ControlsTest
             String t = child instanceof JLabel ? ((JLabel) child).getText()
                 : child instanceof AbstractButton ? ((AbstractButton) child).getText()
                 : child instanceof JTextComponent ? ((JTextComponent) child).getText() : null;
-            if (type.isInstance(child) && (text == null || text.equals(t))) return child;
+            if (type.isInstance(child) && (text == null || (t != null && t.startsWith(text)))) return child;
             if (child instanceof Container)
             {
                 Component found = find((Container) child, type, text);

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
@@ -61,21 +59,6 @@ public class WaveformAppTest
         throw new AssertionError(menuName + " > " + itemName + " not found");
     }
 
-    static JTextArea textArea(Container c)
-    {
-        Component[] children = c.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (children[i] instanceof JTextArea) return (JTextArea) children[i];
-            if (children[i] instanceof Container)
-            {
-                JTextArea found = textArea((Container) children[i]);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void helpTopicsShowsTheHelpText() throws Exception
     {
@@ -84,7 +67,7 @@ public class WaveformAppTest
         Window[] owned = app.getOwnedWindows();
         JTextArea text = null;
         for (int i = 0; i < owned.length; i++)
-            if (owned[i] instanceof TextViewer && owned[i].isVisible()) text = textArea((TextViewer) owned[i]);
+            if (owned[i] instanceof TextViewer && owned[i].isVisible()) text = (JTextArea) ControlsTest.find((TextViewer) owned[i], JTextArea.class, null);
         assertNotNull(text);
         assertTrue(text.getText().contains("Subscribe..."));
         assertTrue(text.getText().contains("callback socket"));

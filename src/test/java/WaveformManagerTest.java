@@ -13,7 +13,6 @@ import ca.syberia.packet.NmxPacketFactory;
 import ca.syberia.packet.Packable;
 import ca.syberia.util.LittleEndian;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.Vector;
 
@@ -116,18 +115,8 @@ public class WaveformManagerTest
 
     static String labelText(Container c, String prefix)
     {
-        Component[] children = c.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (children[i] instanceof JLabel && ((JLabel) children[i]).getText().startsWith(prefix))
-                return ((JLabel) children[i]).getText();
-            if (children[i] instanceof Container)
-            {
-                String text = labelText((Container) children[i], prefix);
-                if (text != null) return text;
-            }
-        }
-        return null;
+        JLabel label = (JLabel) ControlsTest.find(c, JLabel.class, prefix);
+        return label == null ? null : label.getText();
     }
 
     @Test
