@@ -139,11 +139,11 @@ public class ClientSocket
         DatagramPacket dp = new DatagramPacket(new byte[MAX_DATAGRAM], MAX_DATAGRAM);
         ds.receive(dp);
         System.arraycopy(dp.getData(), 0, header, 0, Math.min(HEADER_SIZE, dp.getLength()));
-        body = new byte[checkHeader(header)];
-        if (body.length != dp.getLength() - HEADER_SIZE)
+        if (checkHeader(header) != dp.getLength() - HEADER_SIZE)
         {
           throw new InvalidInputException("bad message length");
         }
+        body = new byte[dp.getLength() - HEADER_SIZE];
         System.arraycopy(dp.getData(), HEADER_SIZE, body, 0, body.length);
       }
       else if (s != null)
