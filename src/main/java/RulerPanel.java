@@ -81,6 +81,8 @@ public class RulerPanel extends JPanel
 
 	public void paint(Graphics graphics)
 	{
+		// Clears the earlier ticks and labels to the background.
+		super.paint(graphics);
 		FontMetrics fontMetrics = getFontMetrics(getFont());
 		graphics.setFont(getFont());
 		graphics.setColor(getForeground());

@@ -70,7 +70,11 @@ public class TextViewer extends JDialog
         contentPane.add(buttonLine, BorderLayout.SOUTH);
         okButton.addActionListener(new OkHandler());
 
-        addKeyListener(new EscapeMonitor());
+        // The text area and the button hold the focus, so they get the key events too.
+        EscapeMonitor escapeMonitor = new EscapeMonitor();
+        addKeyListener(escapeMonitor);
+        jta.addKeyListener(escapeMonitor);
+        okButton.addKeyListener(escapeMonitor);
         // The packed size applies only until the first show, which resizes to 600x350.
         pack();
     }

@@ -114,9 +114,8 @@ public class TimeTicInfoTable implements  TicInfoTable
           // us how many labels cover the range. This gives the user some
           // breathing room at the top of the data. We want to choose the
           // scaleFactor for which the increment is the closest to the range
-          // without exceeding it. i.e. choose 5 minutes for one hour graph.
-          if (range < (3.0 * ticInfo[ti].getTicDivisor() *
-                       ticInfo[ti].getTicInc(modeNatural)))
+          // without exceeding it. i.e. choose 20 minutes for one hour graph.
+          if (range < (3.0 * ticInfo[ti].getTicInc(modeNatural)))
           {
              break; // we have overshot by one, ti is now this overshoot
           }

@@ -147,7 +147,7 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 		if (firstSample < 0) firstSample = 0;
 
 // determine last sample + 1 needed for update
-		lastSample = 1 + (int) Math.floor((double) sampleRate * (dataStart + timeWidth  - packetStart));
+		lastSample = (int) Math.ceil((double) sampleRate * (dataStart + timeWidth  - packetStart));
 		if (lastSample > numSamples) lastSample = numSamples;
 
 		if (firstSample <= lastSample) {
@@ -251,8 +251,8 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 			}
 	
 // presently we redraw the whole image for starttime change outside current
-// timewidth or by more than one timewidth
-			if ((shiftTime < (dataStart - timeWidth)) || (shiftTime > (dataStart + timeWidth))) {
+// timewidth or by one timewidth or more
+			if ((shiftTime <= (dataStart - timeWidth)) || (shiftTime >= (dataStart + timeWidth))) {
 				for (int ix = 0; ix < imageWidth; ix += 1) {
 					pixStats[ix].reset();
 				}
@@ -528,20 +528,21 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 			g.drawString(str, xright - wid, ydiff);	
 		}
 		
+		// Screen y grows downward, so ymin is the y of the largest sample and ymax of the smallest.
 		yprior = Integer.MIN_VALUE;
 		ymaxprior = Integer.MAX_VALUE;
 
 		if (base > 0) {			
 			if (pixStats[base - 1].getSampleCount() > 0) {
-				yprior    = scaleYLPtoDP(pixStats[base - 1].getMin());
-				ymaxprior = scaleYLPtoDP(pixStats[base - 1].getMax());
+				yprior    = scaleYLPtoDP(pixStats[base - 1].getMax());
+				ymaxprior = scaleYLPtoDP(pixStats[base - 1].getMin());
 			}
 		}
 
 		for (int ix = base; ix < base + diam; ix += 1) {
 			if (pixStats[ix].getSampleCount() > 0) {
-				ymin   = scaleYLPtoDP(pixStats[ix].getMin());
-				ymax   = scaleYLPtoDP(pixStats[ix].getMax());
+				ymin   = scaleYLPtoDP(pixStats[ix].getMax());
+				ymax   = scaleYLPtoDP(pixStats[ix].getMin());
 				g.drawLine(ix, (ymin < ymaxprior) ? ymin : ymaxprior, ix, (ymax > yprior) ? ymax : yprior);
 				yprior    = ymin;
 				ymaxprior = ymax;

@@ -102,6 +102,9 @@ public class WaveformSettings implements Settings, Serializable {
 			throw new IOException("file does not contain " +
 					"waveform settings");
 		}
+		finally {
+			in.close();
+		}
 	}
 	
 	public static WaveformSettings loadFromFile(File sourceFile) throws IOException {
@@ -133,10 +136,14 @@ public class WaveformSettings implements Settings, Serializable {
 	}
 	
 	public void save(OutputStream stream) throws IOException {
-		ObjectOutputStream out = new ObjectOutputStream(stream);
-		out.writeObject(this);
-		out.close();
-		stream.close();
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(stream);
+			out.writeObject(this);
+			out.close();
+		}
+		finally {
+			stream.close();
+		}
 	}
 	
 	public void autoSave() {

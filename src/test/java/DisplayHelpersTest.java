@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -56,6 +59,7 @@ public class DisplayHelpersTest
         assertEquals("5", minute.getLabelOf(125));
         assertEquals(20.0, minute.getTicInc(3), 1e-9);
         assertEquals("minutes", new TimeTicInfoTable().getTicInfo(3600).getUnits());
+        assertEquals(2.0, new TimeTicInfoTable().getTicInfo(10).getTicInc(3), 1e-9);
 
         SampleStatistics stats = new SampleStatistics();
         stats.addSample(1);
@@ -72,6 +76,19 @@ public class DisplayHelpersTest
         average.addSample(8);
         assertEquals(2.0, average.getAverage(), 1e-9);
         assertEquals(4.0, average.getRMS(), 1e-9);
+    }
+
+    @Test
+    public void rulerRepaintClearsTheOldTicks()
+    {
+        RulerPanel ruler = new RulerPanel(0, 60, false);
+        ruler.setSize(300, 20);
+        BufferedImage image = new BufferedImage(300, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 300, 20);
+        ruler.paint(g);
+        assertEquals(ruler.getBackground().getRGB(), image.getRGB(2, 1));
     }
 
     @Test

@@ -8,12 +8,14 @@ import ca.syberia.msg.DataAddRequest;
 import ca.syberia.msg.DataRemoveRequest;
 import ca.syberia.msg.MsgConsumer;
 import ca.syberia.msg.MsgProducer;
+import ca.syberia.packet.DataPacket;
 import ca.syberia.packet.NmxPacket;
 import ca.syberia.packet.NmxPacketFactory;
 import ca.syberia.packet.Packable;
 import ca.syberia.util.LittleEndian;
 
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -99,18 +101,18 @@ public class WaveformManagerTest
         assertEquals(BHZ, ((DataRemoveRequest) requests.get(3)).getKeys()[0]);
     }
 
-    /** A 100 samples/s packet of BHZ: 1 + 16 samples rising by 10. */
-    static byte[] dataPacket(int seconds, int firstSample)
+    /** A packet of BHZ at the given rate index (9: 100 samples/s): 16 samples rising by step. */
+    static DataPacket dataPacket(int seconds, int rateIndex, int firstSample, int step) throws Exception
     {
         byte[] b = new byte[4 + 34];
         b[4] = 1;
         LittleEndian.writeInt(b, 5, seconds);
         LittleEndian.writeShort(b, 11, (short) 7);
-        b[4 + 13] = (byte) (9 << 3);
+        b[4 + 13] = (byte) (rateIndex << 3);
         LittleEndian.writeInt24(b, 4 + 14, firstSample);
         b[4 + 17] = 0x55;
-        for (int i = 0; i < 16; i++) b[4 + 18 + i] = 10;
-        return b;
+        for (int i = 0; i < 16; i++) b[4 + 18 + i] = (byte) step;
+        return (DataPacket) NmxPacketFactory.makePacket(b, 0, b.length);
     }
 
     static String labelText(Container c, String prefix)
@@ -119,8 +121,7 @@ public class WaveformManagerTest
         return label == null ? null : label.getText();
     }
 
-    @Test
-    public void dataPacketsReachTheirTraceUnlessFrozen() throws Exception
+    private void showTraces() throws Exception
     {
         receiveChannelList();
         manager.setSelectedChannels(names(new String[] { "STN01.BHZ", "STN01.BHN" }));
@@ -134,10 +135,15 @@ public class WaveformManagerTest
                 frame.setVisible(true);
             }
         });
+    }
+
+    @Test
+    public void dataPacketsReachTheirTraceUnlessFrozen() throws Exception
+    {
+        showTraces();
         manager.start();
         int now = (int) (System.currentTimeMillis() / 1000);
-        byte[] b = dataPacket(now, 500);
-        manager.put(NmxPacketFactory.makePacket(b, 0, b.length));
+        manager.put(dataPacket(now, 9, 500, 10));
 
         WaveformPanel bhz = manager.getChannel(BHZ);
         for (int i = 0; i < 100 && !"Max: 650".equals(labelText(bhz, "Max:")); i++) Thread.sleep(50);
@@ -149,10 +155,41 @@ public class WaveformManagerTest
 
         // freeze drops what comes meanwhile
         manager.setDrawEnabled(false);
-        b = dataPacket(now + 1, 5000);
-        manager.put(NmxPacketFactory.makePacket(b, 0, b.length));
+        manager.put(dataPacket(now + 1, 9, 5000, 10));
         Thread.sleep(500);
         assertEquals("Max: 650", labelText(bhz, "Max:"));
+    }
+
+    @Test
+    public void traceDrawsEachColumnsRangeAndMovesOnByOneWidth() throws Exception
+    {
+        showTraces();
+        final WaveformPanel bhz = manager.getChannel(BHZ);
+        final ImagePanel trace = (ImagePanel) ControlsTest.find(bhz, ImagePanel.class, null);
+        for (int i = 0; i < 100 && trace.getImage() == null; i++) Thread.sleep(50);
+        final int now = (int) (System.currentTimeMillis() / 1000);
+        final DataPacket ramp = dataPacket(now, 2, -700, 100);   // 2 samples/s, -700 to 800
+        final DataPacket first = dataPacket(now, 9, 500, 10);
+        final DataPacket second = dataPacket(now + 1, 9, 5000, 10);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                // one second a pixel column, so each column holds two samples
+                BufferedImage image = (BufferedImage) trace.getImage();
+                bhz.setTimeWidth(image.getWidth());
+                bhz.setStartTime(now - image.getWidth() / 2);
+                bhz.put(ramp);
+                int lastColumn = bhz.scaleXLPtoDP(now + 7.5);
+                assertEquals(0xFF000000, image.getRGB(lastColumn, bhz.scaleYLPtoDP(800)));
+
+                bhz.setTimeWidth(1);
+                bhz.setStartTime(now);
+                bhz.put(first);
+                bhz.put(second);           // starts one width later
+            }
+        });
+        assertEquals("Min: 5000", labelText(bhz, "Min:"));
     }
 
     @Test

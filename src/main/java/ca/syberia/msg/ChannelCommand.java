@@ -40,7 +40,7 @@ public abstract class ChannelCommand extends ChannelRequest
 
     off += super.getDataLength();
 
-    if ((buf.length - off) >= NAME_SIZE)
+    if (Math.min(len - super.getDataLength(), buf.length - off) >= NAME_SIZE)
     {
       name = BigEndian.readString(buf, off, NAME_SIZE);
     }

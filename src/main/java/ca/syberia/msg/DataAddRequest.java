@@ -45,7 +45,7 @@ public class DataAddRequest extends NmxpAddRequest
 
     off += super.getDataLength();
 
-    if ((buf.length - off) >= 4)
+    if (Math.min(len - super.getDataLength(), buf.length - off) >= 4)
     {
       format = BigEndian.readInt(buf, off);
     }

@@ -52,7 +52,7 @@ public class MassCenterCommand extends ChannelCommand implements Packable
 
     offs += super.getDataLength();
 
-    if ((buf.length - offs) >= FLOAT_SIZE)
+    if (Math.min(len - super.getDataLength(), buf.length - offs) >= FLOAT_SIZE)
     {
       duration = BigEndian.readFloat(buf, offs);
     }

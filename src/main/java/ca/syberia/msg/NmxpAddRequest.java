@@ -45,7 +45,7 @@ public abstract class NmxpAddRequest extends ChannelRequest implements Packable
 
     off += super.getDataLength();
 
-    if ((buf.length - off) >= 8)
+    if (Math.min(len - super.getDataLength(), buf.length - off) >= 8)
     {
       maxDelay = BigEndian.readInt(buf, off);
       wantsBuffers = 1 == BigEndian.readInt(buf, off + 4);

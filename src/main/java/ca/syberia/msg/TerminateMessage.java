@@ -75,7 +75,7 @@ public class TerminateMessage implements Packable
 
   public void readFrom(byte [] buf, int off, int len) throws InvalidInputException
   {
-    if ((buf.length - off) >= INT_SIZE)
+    if (Math.min(len, buf.length - off) >= INT_SIZE)
     {
       termType = BigEndian.readInt(buf, off);
 

@@ -22,8 +22,8 @@ public abstract class BufferedConsumer extends Runner
   protected QueueImpl objQ;
   private int maxQueue;             // when qSize() >= maxQ, data will be discarded
   private int minQueue;             // when qSize() < minQ after discard, queue will be re-enabled
-  private int discardCount;         // number of objects discarded when Q is full
-  private boolean queueFull;        // true when Q has rejected data
+  private volatile int discardCount; // number of objects discarded when Q is full
+  private volatile boolean queueFull; // true when Q has rejected data
 
   //***********************************************************************************************
   /**

@@ -165,14 +165,14 @@ public class ByteArrayHelper
     } // trying to convert non hex chars
     byte ret[] = bi.toByteArray();
     // toByteArray() adds a leading zero byte when the top bit is set, e.g. "ff" gives {0x00,
-    // 0xff}, which is trimmed here to {0xff}. Leading zero digits in the input are also lost:
-    // "000a" gives one byte, and "0" gives an empty array.
+    // 0xff}, which is trimmed here to {0xff}. Leading zero digits are then put back, two to a
+    // byte: "000a" gives {0x00, 0x0a}, and "0" gives {0x00}.
     if(ret[0] == 0)
     {
       // we have an extra padded byte that we need to remove
       ret = subByteArrayFromStartEnd(ret,1,ret.length);
     }
-    return ret; 
+    return createPaddedArray((sIn.length() + 1) / 2, ret, (byte) 0); 
   } // hexToBytes
   //===============================================================================================
   /**

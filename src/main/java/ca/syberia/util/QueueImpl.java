@@ -12,11 +12,11 @@ public class QueueImpl {
 
     public QueueImpl() {}
     
-    public int size(){
+    public synchronized int size(){
         return list.size();
     }
     
-    public void clear(){
+    public synchronized void clear(){
         list.clear();
     }
 

@@ -18,7 +18,7 @@ public abstract class Runner implements Runnable {
     /**
      * Set true by start and false by stop; run loops must poll it.
      */
-    protected boolean stayAlive = false;
+    protected volatile boolean stayAlive = false;
 
     private boolean isDaemon = false;
 
@@ -150,11 +150,14 @@ public abstract class Runner implements Runnable {
                 try {
                     t.join();
                 } catch (InterruptedException ie) {
+                    // Keeps the interrupt, and the thread, so isAlive still reports it running.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
-        // After this, isAlive reports false even if the old thread is still running, so a later
-        // start may run a second thread alongside it.
+        // Without waitForExit, isAlive reports false even if the old thread is still running, so a
+        // later start may run a second thread alongside it.
         t = null;
     }
 

@@ -31,6 +31,7 @@ public class UtilitiesTest
         assertEquals( 1.5f, new Float16( 1.5f ).floatValue(), 0.0f );
         assertEquals( "0a ff ", ByteArrayHelper.byteArrayToHexString( new byte[] { 10, (byte)0xFF }, true ) );
         assertArrayEquals( new byte[] { (byte)0xFF }, ByteArrayHelper.hexToBytes( "ff" ) );
+        assertArrayEquals( new byte[] { 0, 10 }, ByteArrayHelper.hexToBytes( "000a" ) );
         assertEquals( 16, IntegerHelper.nextClosestDivisible( 13, 4 ) );
         assertEquals( "ffffffff", IntegerHelper.signedToUnsignedHexString( -1 ) );
 
