@@ -21,12 +21,6 @@ public class SubscriptionTableRow implements TableRow
     private String channelName;
     private String channelType;
     private Boolean objSelected;
-    
-    /**
-     * Cached on first use by getColumnClass.
-     */
-    static Class stringClass;
-    static Class booleanClass;
 
     /** Creates a new SubscriptionTableRow for a channel.
      * @param channelName the name of the channel
@@ -94,17 +88,13 @@ public class SubscriptionTableRow implements TableRow
     
     public Class getColumnClass(int column) {
         switch(column) {
-            case CHANNEL_NAME: return (stringClass == null) ?
-                (stringClass = classForName("java.lang.String")) : stringClass;
+            case CHANNEL_NAME: return String.class;
 
-            case CHANNEL_TYPE: return (stringClass == null) ?
-                (stringClass = classForName("java.lang.String")) : stringClass;
+            case CHANNEL_TYPE: return String.class;
 
-            case SELECTOR:     return (booleanClass == null) ?
-                (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+            case SELECTOR:     return Boolean.class;
 
-            default:            return (stringClass == null) ?
-                (stringClass = classForName("java.lang.String")) : stringClass;
+            default:            return String.class;
         }
     }
 
@@ -141,15 +131,5 @@ public class SubscriptionTableRow implements TableRow
 			default: return 80;
         }
 
-    }
-    
-    
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A lookup failure becomes an Error, so getColumnClass never returns null.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
