@@ -205,7 +205,7 @@ public class SettingsManager
             return true;
         }
     
-        // Results as read below: 2 saves first, 1 discards, and any other value cancels.
+        // Results as read below: YES saves first, NO discards, and any other value cancels.
         SaveDialog dialog = new SaveDialog(parent);
         // use the file that the settings were loaded from or saved to last or null
         if (settings.getFile() != null) {
@@ -214,7 +214,7 @@ public class SettingsManager
         dialog.setVisible(true);
 
         // if the user pressed the yes button, save the settings first
-        if (dialog.getResult() == 2) {
+        if (dialog.getResult() == SaveDialog.YES) {
             // This may fall through to Save As. If the user cancels that dialog, or the save
             // fails, the settings still differ from the snapshot and false is returned.
             this.doSaveAction();
@@ -230,7 +230,7 @@ public class SettingsManager
         }
         
         // the user pressed the No button, so return true
-        if (dialog.getResult() == 1) {
+        if (dialog.getResult() == SaveDialog.NO) {
             return true;
         }
 

@@ -2,6 +2,7 @@ package ca.syberia.msg;
 
 import ca.syberia.packet.DecompDataPacket;
 import ca.syberia.packet.EventPacket;
+import ca.syberia.packet.NmxPacket;
 import ca.syberia.packet.NmxPacketFactory;
 import ca.syberia.packet.Packable;
 import ca.syberia.packet.RawPacket;
@@ -15,27 +16,27 @@ public class DefaultMessageDecoder implements MessageDecoder
 
   public Packable decodeMessage(int type, int len, byte [] buf) throws IOException
   {
-    if (type == 1)
+    if (type == NmxPacket.MSG_TYPE)
     {
       return NmxPacketFactory.makePacket(buf, 0, len);
     }
 
-    if (type == 4)
+    if (type == DecompDataPacket.MSG_TYPE)
     {
       return new DecompDataPacket(buf, 0, len);
     }
 
-    if (type == 5)
+    if (type == StaLtaTrigger.MSG_TYPE)
     {
       return new StaLtaTrigger(buf, 0, len);
     }
 
-    if (type == 6)
+    if (type == EventPacket.MSG_TYPE)
     {
       return new EventPacket(buf, 0, len);
     }
 
-    if (type == 100)
+    if (type == ConnectMessage.MSG_TYPE)
     {
       return new ConnectMessage(buf, 0, len);
     }
@@ -55,7 +56,7 @@ public class DefaultMessageDecoder implements MessageDecoder
       return new TerminateMessage(buf, 0, len);
     }
 
-    if (type == 120)
+    if (type == DataAddRequest.MSG_TYPE)
     {
       return new DataAddRequest(buf, 0, len);
     }
@@ -80,7 +81,7 @@ public class DefaultMessageDecoder implements MessageDecoder
       return new EventAddRequest(buf, 0, len);
     }
 
-    if (type == 130)
+    if (type == DataRemoveRequest.MSG_TYPE)
     {
       return new DataRemoveRequest(buf, 0, len);
     }
@@ -105,11 +106,11 @@ public class DefaultMessageDecoder implements MessageDecoder
       return new EventRemoveRequest(buf, 0, len);
     }
 
-    if (type == 102)
+    if (type == CalibrationInfoRequest.MSG_TYPE)
     {
       return new CalibrationInfoRequest(buf, 0, len);
     }
-    if (type == 140)
+    if (type == CalibrationCommand.MSG_TYPE)
     {
       return new CalibrationCommand(buf, 0, len);
     }
@@ -117,7 +118,7 @@ public class DefaultMessageDecoder implements MessageDecoder
     {
       return new MassCenterCommand(buf, 0, len);
     }
-    if (type == 191)
+    if (type == CalibrationResult.MSG_TYPE)
     {
       return new CalibrationResult(buf, 0, len);
     }
@@ -125,11 +126,11 @@ public class DefaultMessageDecoder implements MessageDecoder
     {
       return new MassCenterResult(buf, 0, len);
     }
-    if (type == 150)
+    if (type == ChannelList.MSG_TYPE)
     {
       return new ChannelList(buf, 0, len);
     }
-    if (type == 151)
+    if (type == CalibrationInfoTable.MSG_TYPE)
     {
       return new CalibrationInfoTable(buf, 0, len);
     }

@@ -67,7 +67,7 @@ public class NmxPacket extends Packet
     {
         readFrom( buffer, offset, length);
     }
-    public NmxPacket( byte[] buffer, int offset, int length, int Instrument_DataLength, int PacketType) 
+    public NmxPacket( byte[] buffer, int offset, int length, int instrumentDataLength, int packetType) 
             throws InvalidInputException
     {
         //Length needs to match the data rounded up to a multiple of 17 (bundle length), plus the OSN
@@ -79,10 +79,10 @@ public class NmxPacket extends Packet
        {
             throw new InvalidInputException("Input To Create NMX packet invalid: Data Offset Specified is Negative!");
        }
-       int ActualPacketLength;
-       ActualPacketLength = IntegerHelper.nextClosestDivisible(Instrument_DataLength + PacketType, 17) + 4;
+       int actualPacketLength;
+       actualPacketLength = IntegerHelper.nextClosestDivisible(instrumentDataLength + packetType, BUNDLE_SIZE) + OSN_SIZE;
        //Size Check
-       if(length !=  ActualPacketLength)
+       if(length !=  actualPacketLength)
        {
               throw new InvalidInputException("Input To Create NMX packet invalid: Incorrect length!");
        }
@@ -108,7 +108,7 @@ public class NmxPacket extends Packet
         NmxPacket newNmx = new NmxPacket(nmx);
         // Byte 17 is the type byte of the second bundle; isLengthOk requires at least 18 bytes, so
         // this index exists.
-        newNmx.guts[17] = NULL_BUNDLE;
+        newNmx.guts[BUNDLE_SIZE] = NULL_BUNDLE;
         newNmx.setTimeSeconds(0);
         newNmx.setTimeFraction(0);
         return newNmx;
