@@ -31,7 +31,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener
 		 */
 		public int getRowCount() { return 0; }
 		public int getColumnCount() { return 0; }
-		public Object getValueAt(int x, int y) { return null; }
+		public Object getValueAt(int row, int column) { return null; }
     }
 
     /** Constructs a table map with a default model. */
@@ -80,12 +80,12 @@ public class TableMap extends AbstractTableModel implements TableModelListener
     /**
      * Row indices pass through unchanged here; subclasses that reorder must translate them.
      */
-    public Object getValueAt(int a, int b) {
-        return model.getValueAt(a, b);
+    public Object getValueAt(int row, int column) {
+        return model.getValueAt(row, column);
     }
 
-    public void setValueAt(Object obj, int a, int b) {
-        model.setValueAt(obj, a, b);
+    public void setValueAt(Object value, int row, int column) {
+        model.setValueAt(value, row, column);
     }
 
     public int getRowCount() {
@@ -96,16 +96,16 @@ public class TableMap extends AbstractTableModel implements TableModelListener
         return model.getColumnCount();
     }
 
-    public String getColumnName(int a) {
-        return model.getColumnName(a);
+    public String getColumnName(int column) {
+        return model.getColumnName(column);
     }
 
-    public Class getColumnClass(int a) {
-        return model.getColumnClass(a);
+    public Class getColumnClass(int column) {
+        return model.getColumnClass(column);
     }
 
-    public boolean isCellEditable(int a, int b) {
-        return model.isCellEditable(a, b);
+    public boolean isCellEditable(int row, int column) {
+        return model.isCellEditable(row, column);
     }
 
     public void tableChanged(TableModelEvent e) {

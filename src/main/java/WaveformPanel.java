@@ -646,11 +646,11 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 	
 	class ScaleListener implements ValueListener {
 		public void valueChanged(Object model) {
-			boolean useDefault = !settings.isUseDefault();
+			boolean ownScale = !settings.isUseDefault();
 			boolean isManual = !settings.isAutoScale();
-			autoScale.setEnabled(useDefault);
-			vscaleField.setEnabled(useDefault && isManual);
-			trackDC.setEnabled(useDefault && isManual);
+			autoScale.setEnabled(ownScale);
+			vscaleField.setEnabled(ownScale && isManual);
+			trackDC.setEnabled(ownScale && isManual);
 			redrawImage();
 		}
 	}

@@ -175,10 +175,10 @@ public abstract class BufferedConsumer extends Runner
         if (entry != null)
           process(entry);
       } 
-      catch (InterruptedException e0) {} // interrupted while waiting, carry on
-      catch (Exception e1)
+      catch (InterruptedException e) {} // interrupted while waiting, carry on
+      catch (Exception e)
       {
-        Log.report(this, 4, 4, "Exception in process(): " + e1);
+        Log.report(this, 4, 4, "Exception in process(): " + e);
       }
 
       // queueFull only controls logging. append() rejects by size alone, so entries are accepted
@@ -198,9 +198,9 @@ public abstract class BufferedConsumer extends Runner
         lastTime = curTime / TICK_INTERVAL;
 
         try { tick(); }
-        catch (Exception e4)
+        catch (Exception e)
         {
-          Log.report(this, 4, 4, "Exception in tick(): " + e4);
+          Log.report(this, 4, 4, "Exception in tick(): " + e);
         }
 
         currentHour = (int) (curTime / MILLIS_PER_HOUR);
@@ -208,9 +208,9 @@ public abstract class BufferedConsumer extends Runner
         {
           lastHour = currentHour;
           try { onNewHour(); }
-          catch (Exception e5)
+          catch (Exception e)
           {
-            Log.report(this, 4, 4, "Exception in onNewHour(): " + e5);
+            Log.report(this, 4, 4, "Exception in onNewHour(): " + e);
           }
         } 
 
@@ -221,9 +221,9 @@ public abstract class BufferedConsumer extends Runner
         {
           lastDay = currentDay;
           try { onNewDay(); }
-          catch (Exception e6)
+          catch (Exception e)
           {
-            Log.report(this, 4, 4, "Exception in onNewDay(): " + e6);
+            Log.report(this, 4, 4, "Exception in onNewDay(): " + e);
           }
         } 
       } // new tick

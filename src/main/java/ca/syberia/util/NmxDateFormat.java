@@ -47,10 +47,10 @@ public class NmxDateFormat extends SimpleDateFormat {
                 day =  Integer.parseInt(st.nextToken());
                 hours =  Integer.parseInt(st.nextToken());
                 minutes =  Integer.parseInt(st.nextToken());
-                double Seconds =  Double.parseDouble(st.nextToken());
-                seconds = (int)Seconds;  
+                double fullSeconds =  Double.parseDouble(st.nextToken());
+                seconds = (int)fullSeconds;  
                 // Example: "12.3456" gives 12 seconds and 346 ms.
-                mseconds = (int)(1000.0*(Seconds-(double)(seconds)) + 0.5);  // millisecond precision 
+                mseconds = (int)(1000.0*(fullSeconds-seconds) + 0.5);  // millisecond precision 
         }
         catch(Exception e){ /* bad date format */  }
         
