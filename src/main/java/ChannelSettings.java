@@ -33,8 +33,7 @@ public class ChannelSettings extends ScaleSettings {
   }
 
   public boolean equals(Object o) {
-    // The null check is redundant, because instanceof is already false for null.
-    if (o == null || !(o instanceof ChannelSettings)) {
+    if (!(o instanceof ChannelSettings)) {
       return false;
     }
     ChannelSettings s = (ChannelSettings) o;

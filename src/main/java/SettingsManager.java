@@ -88,8 +88,7 @@ public class SettingsManager
         
         // create the file using the directory and file selected
         // and return it
-        File result = new File(openFileDialog.getDirectory(), fileName);
-        return result;
+        return new File(openFileDialog.getDirectory(), fileName);
     }
     
     /** Asks the user for the file to save to with file->Save.
@@ -126,8 +125,7 @@ public class SettingsManager
         
         // create the file using the directory and file selected
         // and return it
-        File result = new File(newDirectory, fileName);
-        return result;
+        return new File(newDirectory, fileName);
     }
 
     /**

@@ -123,13 +123,13 @@ public class SimpleRounder
             int i;
             // crosses zero, but lies mostly on one side
             for (i = 1; i < nintervals; i++) {
-                if (mindecade <= (double) i * incr / (double) nintervals) {
+                if (mindecade <= i * incr / nintervals) {
                     break;
                 }
             }
             // For example, min -1 and max 7 give incr 8 with 4 ticks; the first step of 2 covers
             // 1, so the result is [-2, 8].
-            double delta = (double) i * incr / (double) nintervals;
+            double delta = i * incr / nintervals;
             if (amin > amax) {
                 return (new ScalarRange(-incr, delta));
             } else {

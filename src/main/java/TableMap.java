@@ -22,10 +22,6 @@ public class TableMap extends AbstractTableModel implements TableModelListener
 
     // Defines a default model that has no rows or columns.
     private static class EmptyTable extends AbstractTableModel {
-		private final TableMap owner;
-		private EmptyTable(TableMap owner) {
-	    	this.owner = owner;
-		}
 		/**
 		 * This placeholder keeps model non-null, so the delegating methods need no null checks.
 		 */
@@ -36,7 +32,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener
 
     /** Constructs a table map with a default model. */
     public TableMap() {
-        this.model = new EmptyTable(this);
+        this.model = new EmptyTable();
     }
     
     /** Returns the model that this table maps */
@@ -52,7 +48,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener
         this.model.removeTableModelListener(this);
         // A null model is replaced by an empty table.
         if (model == null)
-            this.model = new EmptyTable(this);
+            this.model = new EmptyTable();
         else
             this.model = model;
         this.model.addTableModelListener(this);

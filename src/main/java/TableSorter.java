@@ -51,12 +51,10 @@ public class TableSorter extends IndexedTableMap
     {
         Class type = model.getColumnClass(column);
 
-        TableModel data = model;
-
         // Check for nulls.
 
-        Object o1 = data.getValueAt(row1, column);
-        Object o2 = data.getValueAt(row2, column);
+        Object o1 = model.getValueAt(row1, column);
+        Object o2 = model.getValueAt(row2, column);
 
         // If both values are null return 0
         if (o1 == null && o2 == null)
@@ -125,10 +123,8 @@ public class TableSorter extends IndexedTableMap
         }
         else if (type == Boolean.class)
         {
-            Boolean bool1 = (Boolean) o1;
-            boolean b1 = bool1.booleanValue();
-            Boolean bool2 = (Boolean) o2;
-            boolean b2 = bool2.booleanValue();
+            boolean b1 = ((Boolean) o1).booleanValue();
+            boolean b2 = ((Boolean) o2).booleanValue();
 
             if (b1 == b2)
             {
@@ -257,7 +253,7 @@ public class TableSorter extends IndexedTableMap
      */
     protected void sort()
     {
-        shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
+        shuttlesort(indexes.clone(), indexes, 0, indexes.length);
     }
 
 

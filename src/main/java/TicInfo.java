@@ -117,10 +117,7 @@ public class TicInfo {
       }
       // rint rounds halves to even, so 2.5 gives "2" and 3.5 gives "4". Labels are always whole
       // numbers.
-      final double rval = Math.rint(value / getUnitDivisor());
-      final int ival = (int) rval;
-      final String sval = ""+ival;
-      return sval;
+      return "" + (int) Math.rint(value / getUnitDivisor());
    }
 
 

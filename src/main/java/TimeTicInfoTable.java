@@ -103,7 +103,6 @@ public class TimeTicInfoTable implements  TicInfoTable
 
     // Index of the fourth increment in each TicInfo entry.
     final int modeNatural = 3;  // so we can do a 10, 5, 2 sequence occasionally.
-    int divisor=0;
 
     // Starting at 1 keeps ti-1 at 0 or above. A range below the second entry's threshold returns
     // the first entry. A range that never breaks the loop, including NaN, returns the last entry.

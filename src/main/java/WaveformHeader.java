@@ -42,7 +42,7 @@ public class WaveformHeader extends JPanel
 
         nameLabel.setFont(new Font("Dialog", Font.BOLD, 16));
         nameLabel.setForeground(Color.blue);
-        nameLabel.setHorizontalAlignment(nameLabel.CENTER);
+        nameLabel.setHorizontalAlignment(JLabel.CENTER);
 
         maxLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         maxLabel.setForeground(Color.black);
@@ -55,7 +55,7 @@ public class WaveformHeader extends JPanel
 
         startLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         startLabel.setForeground(Color.black);
-        startLabel.setHorizontalAlignment(startLabel.RIGHT);
+        startLabel.setHorizontalAlignment(JLabel.RIGHT);
 
         // The labels are placed by initLayout. setName then only changes the text of the name
         // label.

@@ -139,27 +139,27 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 		
 		double sampleStep = 0.0;
 		if (sampleRate > 0) {
-			sampleStep = 1.0 / (double) sampleRate;
+			sampleStep = 1.0 / sampleRate;
 		}
 		
 // determine first sample needed for update
-		firstSample = (int) Math.ceil((double) sampleRate * (dataStart - packetStart));
+		firstSample = (int) Math.ceil(sampleRate * (dataStart - packetStart));
 		if (firstSample < 0) firstSample = 0;
 
 // determine last sample + 1 needed for update
-		lastSample = (int) Math.ceil((double) sampleRate * (dataStart + timeWidth  - packetStart));
+		lastSample = (int) Math.ceil(sampleRate * (dataStart + timeWidth  - packetStart));
 		if (lastSample > numSamples) lastSample = numSamples;
 
 		if (firstSample <= lastSample) {
 			updateXmapping();
 
 // determine the affected pixels
-			startPix = scaleXLPtoDP(packetStart + (double) firstSample * sampleStep);
-			endPix = scaleXLPtoDP(packetStart + (double) lastSample * sampleStep);
+			startPix = scaleXLPtoDP(packetStart + firstSample * sampleStep);
+			endPix = scaleXLPtoDP(packetStart + lastSample * sampleStep);
 	
 // update sample statistics
 			for (sampleNum = firstSample; sampleNum < lastSample; sampleNum += 1) {
-				pix = scaleXLPtoDP(packetStart + ((double) sampleNum) * sampleStep);
+				pix = scaleXLPtoDP(packetStart + sampleNum * sampleStep);
 				pixStats[pix].addSample(samples[sampleNum]);
 				stats.addSample(samples[sampleNum]);
 			}
@@ -330,7 +330,7 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 					double time;
 					for (int ix = 0; ix < imageWidth; ix += 1) {
 						time = scaleXDPtoLP(ix);
-						int jx = (int)((time - newstartTime) * (double) imageWidth / newtimeWidth);
+						int jx = (int)((time - newstartTime) * imageWidth / newtimeWidth);
 						try {
 							tempStats[jx].addSample(pixStats[ix]);
 						}
@@ -344,7 +344,7 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 				else {
 					double time;
 					for (int ix = 0; ix < imageWidth; ix += 1) {
-						time = newstartTime +  ((double) ix * newtimeWidth / (double) imageWidth);
+						time = newstartTime +  (ix * newtimeWidth / imageWidth);
 						int jx = scaleXLPtoDP(time);
 						try {
 							tempStats[ix].addSample(pixStats[jx]);
@@ -394,7 +394,7 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 			}
 		}
 		else {
-			verticalScale = (double) scales.getVScale();
+			verticalScale = scales.getVScale();
 			if (scales.isTrackDC()) {
 				verticalOffset = computeVerticalOffset(verticalScale, stats.getAverage());
 			}
@@ -482,7 +482,7 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 	}
 	
 	protected double scaleYDPtoLP(int y) {
-		return dataTop + ((double)(y-imageTop) * yDPtoLP);
+		return dataTop + ((y-imageTop) * yDPtoLP);
 	}
 	
 	protected int scaleXLPtoDP(double x) {
@@ -490,7 +490,7 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 	}
 	
 	protected double scaleXDPtoLP(int x) {
-		return dataStart + ((double)(x-imageLeft) * xDPtoLP);
+		return dataStart + ((x-imageLeft) * xDPtoLP);
 	}
 
 	private void redrawImage(int base, int diam) {

@@ -8,7 +8,7 @@ public class SampleRateTable
 {
     private static final int[] sampleRate =
     {1,1,2,5,10,20,40,50,80,100,125,200,250,500,1000,25,120,240,480,
-      1,1,1,1,1,1,1,1,1,1,1,1,1};;
+      1,1,1,1,1,1,1,1,1,1,1,1,1};
     public static int getSampleRate( int index )
     {
         // An index outside 0..31 throws ArrayIndexOutOfBoundsException.

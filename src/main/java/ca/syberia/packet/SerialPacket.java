@@ -21,7 +21,7 @@ public class SerialPacket extends NmxPacket
     static public final int PACKET_TYPE = 6;//NMXPT_SERIAL
 
     public static final String SUBTYPE_NAME = "Serial";
-    public static final int FILE_TAG = (int)'-'; //our file-name tag for files of this type
+    public static final int FILE_TAG = '-'; //our file-name tag for files of this type
 
 
     static final int OFFSET_TO_BYTECOUNT = 13;

@@ -14,7 +14,7 @@ public class SohPacket extends NmxPacket
 
     public static final int   SOH_CHANNEL  = 0;
     public static final String SUBTYPE_NAME = "Soh";
-    public static final int FILE_TAG = (int)','; //our file-name tag for files of this type
+    public static final int FILE_TAG = ','; //our file-name tag for files of this type
 
     public SohPacket( byte[] buffer, int offset )
             throws InvalidInputException

@@ -44,7 +44,7 @@ public class Float16Imp
   /**
    * 63 / 2 gives the bias of 31.
    */
-  final static int F16_EXPONENT_BASE         = (int)(F16_EXPONENT_MASK / 2);
+  final static int F16_EXPONENT_BASE         = F16_EXPONENT_MASK / 2;
   final static int F16_MANTISSA_BASE         = (1 << F16_MANTISSA_BITS);
   final static int F16_MANTISSA_OVERFLOW     = (F16_MANTISSA_BASE << 1);
   final static int F16_PRODUCT_LIMIT         = 0x01 << (F16_MANTISSA_BITS + 1 + F16_MANTISSA_BITS);
