@@ -176,23 +176,23 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 	}
 	
 	protected double getRoundedStartTime(double time) {
-		double rint = Math.rint(Math.min(5.0, getTimeWidth() / 5.0));
-		if (rint < 1.0) rint = 1.0;
+		double minStep = Math.rint(Math.min(5.0, getTimeWidth() / 5.0));
+		if (minStep < 1.0) minStep = 1.0;
 		TicInfo ti = new TimeTicInfoTable().getTicInfo(getTimeWidth());
-		double b;
+		double step;
 		for (int i = 0; i <= 4; i += 1) {
-			b = ti.getTicInc(i);
-			if (b >= rint) {
-				return b * Math.ceil(time / b);
+			step = ti.getTicInc(i);
+			if (step >= minStep) {
+				return step * Math.ceil(time / step);
 			}
 			else {
-				b *= 2;
-				if (b >= rint) {
-					return b * Math.ceil(time / b);
+				step *= 2;
+				if (step >= minStep) {
+					return step * Math.ceil(time / step);
 				}
 			}
 		}
-		return rint * Math.ceil(time / rint);
+		return minStep * Math.ceil(time / minStep);
 	}
 	
 	public void put(DataPacket packet) {
@@ -609,8 +609,6 @@ public class WaveformPanel extends JPanel implements DataPacketHandler {
 	private void resize() {
 		int width = getWidth();
 		int height = getHeight();
-
-		getInsets();
 
 		headerPanel.setSize(titleWidth, height);
 		imagePanel.setSize(width - titleWidth - 1, height - 2 - 11);
