@@ -87,7 +87,6 @@ public class WaveformSettings implements Settings, Serializable {
 			ObjectInputStream inp = new ObjectInputStream(in);
 			Object settings = inp.readObject();
 			inp.close();
-			in.close();
 			if (!(settings instanceof WaveformSettings)) {
 				throw new IOException("file does not contain " +
 						"waveform settings");
